@@ -149,7 +149,7 @@ public class ExtractOperator extends Operator {
              throw new OperatorException(e.getMessage());
         }
         String apiKey = conf.getParameter("api_key");
-        MonkeyLearn ml = new MonkeyLearn(apiKey, "https://api.monkeylearn.com/v2/", "solrevex");
+        MonkeyLearn ml = new MonkeyLearn(apiKey, System.getProperty("monkeylearn.url", "https://api.monkeylearn.com/v2/"), "solrevex");
         String[] textList = new String[samples.size()];
         textList = samples.toArray(textList);
         MonkeyLearnResponse res = null;
