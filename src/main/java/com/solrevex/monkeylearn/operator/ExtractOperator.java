@@ -95,7 +95,8 @@ public class ExtractOperator extends Operator {
     /**
      * Copies the current values of an example into a plain array, one slot per attribute in
      * iteration order. Nominal values become strings, integers become int, date-time values become
-     * Date from the stored millisecond value, and everything else stays a double.
+     * Date from the stored millisecond value, and everything else stays a double. A missing integer
+     * or date-time value becomes null, so it stays missing.
      */
     private Object[] copyExample(Example example, Attributes attributes){
         Object[] exampleArray = new Object[attributes.size()];
@@ -105,9 +106,9 @@ public class ExtractOperator extends Operator {
                 exampleArray[i] = example.getValueAsString(attribute);
             } else if (Ontology.ATTRIBUTE_VALUE_TYPE.isA(attribute.getValueType(), Ontology.INTEGER)) {
                 // The double is truncated toward zero, so 3.9 becomes 3.
-                exampleArray[i] = (int) example.getValue(attribute);
+                exampleArray[i] = Double.isNaN(example.getValue(attribute)) ? null : (int) example.getValue(attribute);
             } else if (Ontology.ATTRIBUTE_VALUE_TYPE.isA(attribute.getValueType(), Ontology.DATE_TIME)) {
-                exampleArray[i] = new Date((long) example.getValue(attribute));
+                exampleArray[i] = Double.isNaN(example.getValue(attribute)) ? null : new Date((long) example.getValue(attribute));
             } else {
                 exampleArray[i] = example.getValue(attribute);
             }

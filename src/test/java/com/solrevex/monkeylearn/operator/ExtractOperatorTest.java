@@ -90,10 +90,10 @@ public class ExtractOperatorTest {
 
     @Test
     public void inputAttributeNameChoosesTheTexts() throws Exception {
-        Object[][] rows = { { "Good", "Loud", 4, new Date(1000) } };
+        Object[][] rows = { { "Good", "Loud", 4, new Date(1000) }, { "Fine", "Slow", null, null } };
         String values = "att1\tatt2\tatt3\tatt4\tMonkeyLearn Extraction\nGood\tLoud\t4\t1000\t";
-        assertEquals(values + "Loud\n", run(rows, KEY, TOKEN, "Extractor=HTML to Text", "Input Attribute Name=att2"));
-        assertEquals(values + "Good Loud\n", run(rows, KEY, TOKEN, "Extractor=HTML to Text"));
+        assertEquals(values + "Loud\nFine\tSlow\t?\t?\tSlow\n", run(rows, KEY, TOKEN, "Extractor=HTML to Text", "Input Attribute Name=att2"));
+        assertEquals(values + "Good Loud\nFine\tSlow\t?\t?\tFine Slow\n", run(rows, KEY, TOKEN, "Extractor=HTML to Text"));
     }
 
     @Test
