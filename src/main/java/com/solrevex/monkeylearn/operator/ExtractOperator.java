@@ -185,8 +185,7 @@ public class ExtractOperator extends Operator {
         }
 
         // Add new attribute
-        String newName = "MonkeyLearn Extraction";
-        Attribute targetAttribute = AttributeFactory.createAttribute(newName, Ontology.STRING);
+        Attribute targetAttribute = AttributeFactory.createAttribute("MonkeyLearn Extraction", Ontology.STRING);
         // The new column goes at the table index equal to the attribute count before it is added,
         // so it ends up as the last attribute and the last slot of each copied row.
         targetAttribute.setTableIndex(attributes.size());
@@ -196,7 +195,7 @@ public class ExtractOperator extends Operator {
         ArrayList<Object> exampleList = new ArrayList<Object>();
         // Split rows is off by default; when on, each result of an example becomes its own row,
         // with the first result on the original row.
-        Boolean splitRows = Boolean.parseBoolean(getParameter(SPLIT_ROWS));
+        boolean splitRows = Boolean.parseBoolean(getParameter(SPLIT_ROWS));
         int i = 0;
         for (Example example : exampleSet) {
             String out = "";
@@ -284,7 +283,7 @@ public class ExtractOperator extends Operator {
                     JSONObject c = (JSONObject) o;
                     // The paragraph texts are joined in order, each followed by a space, so the
                     // value ends with a trailing space.
-                    out += (String) c.get("paragraph_text") + " ";
+                    out += c.get("paragraph_text") + " ";
                 }
                 example.setValue(targetAttribute, out);
                 exampleList.add(copyExample(example, attributes));
