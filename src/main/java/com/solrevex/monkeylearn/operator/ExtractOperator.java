@@ -329,8 +329,8 @@ public class ExtractOperator extends Operator {
                 // first insight overall fills the original row and the rest become extra rows.
                 int h = 0;
                 for (Object o : extraction) {
-                    JSONObject entities = (JSONObject) o;
-                    JSONArray entitiesArray = (JSONArray) entities.get("entities");
+                    JSONObject item = (JSONObject) o;
+                    JSONArray entitiesArray = (JSONArray) item.get("entities");
                     // Each insight item is read as two entities, the keyword first and its list of
                     // insights second; the code relies on that order.
                     JSONObject keywordEntity = (JSONObject) entitiesArray.get(0);
